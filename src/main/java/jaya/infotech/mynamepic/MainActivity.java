@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
 
     ImageView progressmain;
 
-    Links links;
+    Link links;
     /**
      * Static, so the value is shared by every instance; only checkconnected() writes it.
      */
