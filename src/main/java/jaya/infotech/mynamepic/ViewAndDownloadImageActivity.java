@@ -332,7 +332,7 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
                     name=name1;
                 }
                 else{
-                    name=download();
+                    name=name1=download();
                 }
                 Log.d("filetag",name1);
                 sharingIntent.putExtra(

@@ -97,6 +97,11 @@ public class ViewAndDownloadImageActivityTest extends WithWebService {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertEquals(Uri.fromFile(saved()[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        card.findViewById(R.id.btnViewAndDownloadImageShare).performClick();   // a second share sends the same file
+        send = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(saved()[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(1, saved().length);
     }
 
     @Test
