@@ -124,11 +124,12 @@ public class WebService {
                             .filter(t -> t.category.equals(query.get("cat"))).findFirst().get().colour, null)));
                     return;
                 case "/thumb.php":
-                    send(exchange, "image/png", png(picture(200, 140, template(query).colour, template(query).name)));
+                case "/original.php": {
+                    Template t = template(query);
+                    boolean thumb = path.equals("/thumb.php");
+                    send(exchange, "image/png", png(picture(thumb ? 200 : 800, thumb ? 140 : 560, t.colour, t.name)));
                     return;
-                case "/original.php":
-                    send(exchange, "image/png", png(picture(800, 560, template(query).colour, template(query).name)));
-                    return;
+                }
                 case "/createcard.php": {
                     Template t = template(query);
                     BufferedImage card = picture(800, 560, t.colour, t.name);
