@@ -243,6 +243,7 @@ public class MainActivity extends AppCompatActivity {
 
                     refreshLayout.setRefreshing(false);
                     Intent intent = new Intent(MainActivity.this, MainActivity.class);
+                    finish();
                     startActivity(intent);
 
                 }
@@ -287,8 +288,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Sets connected to true for Wi-Fi or mobile data and to false when there is no active
-     * network. Any other network type leaves the previous value unchanged.
+     * Sets connected to true when there is an active network (Wi-Fi, mobile data or any other
+     * type) and to false when there is none.
      */
     private void checkconnected() {
 
@@ -303,11 +304,11 @@ public class MainActivity extends AppCompatActivity {
                 // connected to wifi
                 connected = true;
                 Log.d("isconnected", "yes");
-            } else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
+            } else {
 
                 connected = true;
                 Log.d("isconnected", "some");
-                // connected to the mobile provider's data plan
+                // connected to the mobile provider's data plan or another network
             }
         } else {
             connected = false;

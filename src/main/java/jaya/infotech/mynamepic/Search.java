@@ -210,10 +210,9 @@ public class Search extends AppCompatActivity {
             try {
                 list=new ArrayList<Item_detail>();
                 // The first non-blank character picks the format. '[' is a list of matches. '{'
-                // means no match, with suggestions under "youmaylike". A blank body makes
-                // charAt(0) throw an unchecked exception that the JSONException catch does not
-                // handle.
-                if(toString.trim().charAt(0)=='[')
+                // means no match, with suggestions under "youmaylike". A blank body leaves the list
+                // empty, with found false.
+                if(toString.trim().startsWith("["))
                 {
                      array=new JSONArray(toString);
                     found=true;
@@ -242,7 +241,7 @@ public class Search extends AppCompatActivity {
                         list.add(new Item_detail(id,total_name,name,cat_name,thumb,original,mStrings,found));
                     }
                 }
-                else if(toString.trim().charAt(0)=='{')
+                else if(toString.trim().startsWith("{"))
                 {
                       // found is false, so onPostExecute shows the not-found panel while the
                       // suggestions still fill the grid.

@@ -101,7 +101,7 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
         progressBar=(ProgressBar)findViewById(R.id.progressBar);
         main=(ImageView)findViewById(R.id.my_image_view);
         // The dialog cannot be cancelled by the user. It is dismissed only in the image onSuccess
-        // callback or when a save completes or fails.
+        // and onError callbacks or when a save completes or fails.
         f=new ProgressDialog(this);
         f.setProgress(100);
         f.setCancelable(false);
@@ -170,6 +170,7 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
 
                         @Override
                         public void onError() {
+                            f.dismiss();
                         }
                     });
 
@@ -294,12 +295,13 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
                 // request below.
                 if(isReadStorageAllowed()){
                     permission=true;
-                    // Only the first save writes a file. Later clicks keep the earlier name in
-                    // name1, since download() would return "downloaded".
+                    // Only the first successful save writes a file. Later clicks keep the earlier name
+                    // in name1, since download() would return "downloaded".
                     if(!isdownload)
                         name1 = download();
                     Log.d("filetag",name1);
-                    Toast.makeText(this, "Image Downloaded Successfully", Toast.LENGTH_SHORT).show();
+                    if(isdownload)
+                        Toast.makeText(this, "Image Downloaded Successfully", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 else{
@@ -313,7 +315,8 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
                     if(!isdownload)
                         name1=download();
                     Log.d("filetag",name1);
-                    Toast.makeText(this, "Image Downloaded Successfully", Toast.LENGTH_SHORT).show();
+                    if(isdownload)
+                        Toast.makeText(this, "Image Downloaded Successfully", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 else{
@@ -326,13 +329,16 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
                 File rootPath = Environment.getExternalStorageDirectory();
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("image/*");
-                // Sharing reuses the file already saved here; otherwise it saves one first. The
-                // shared path is built from the folder and that name.
+                // Sharing reuses the file already saved here; otherwise it saves one first, and
+                // shares nothing if that save fails. The shared path is built from the folder and
+                // that name.
                 if(isdownload) {
                     name=name1;
                 }
                 else{
                     name=name1=download();
+                    if(!isdownload)
+                        break;
                 }
                 Log.d("filetag",name1);
                 sharingIntent.putExtra(
@@ -414,6 +420,7 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
             // This loop body runs exactly once.
             do {
                 e.printStackTrace();
+                isdownload=false;
                 f.dismiss();
                 Toast.makeText(ViewAndDownloadImageActivity.this, "Image could not be saved : Please ensure you have SD card installed properly", Toast.LENGTH_LONG).show();
             }

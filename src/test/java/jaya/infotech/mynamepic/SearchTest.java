@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +57,23 @@ public class SearchTest extends WithWebService {
         waitFor(() -> grid.getAdapter() != null);
         assertEquals(View.VISIBLE, search.findViewById(R.id.llNotFoundMessage).getVisibility());
         assertEquals(3, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void aBlankAnswerShowsNotFound() throws Exception {
+        HttpServer blank = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        blank.createContext("/", exchange -> exchange.sendResponseHeaders(200, -1));
+        blank.start();
+        System.setProperty("http.proxyPort", String.valueOf(blank.getAddress().getPort()));
+        try {
+            text.setText("cake");
+            search.findViewById(R.id.ivSerchButton).performClick();
+            waitFor(() -> grid.getAdapter() != null);
+            assertEquals(View.VISIBLE, search.findViewById(R.id.llNotFoundMessage).getVisibility());
+            assertEquals(0, grid.getAdapter().getCount());
+        } finally {
+            blank.stop(0);
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package jaya.infotech.mynamepic;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.ImageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -102,6 +104,26 @@ public class ViewAndDownloadImageActivityTest extends WithWebService {
         send = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(saved()[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(1, saved().length);
+    }
+
+    @Test
+    public void aShareWhoseSaveFailsSendsNothingAndALaterShareSavesAgain() throws Exception {
+        assertTrue(folder.createNewFile());   // storage unavailable: a plain file where the folder goes
+        shadowOf(card).clearNextStartedActivities();
+        card.findViewById(R.id.btnViewAndDownloadImageShare).performClick();
+        assertNull(shadowOf(card).getNextStartedActivity());
+        assertTrue(folder.delete());
+        card.findViewById(R.id.btnViewAndDownloadImageShare).performClick();
+        assertEquals(1, saved().length);
+        Intent send = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(saved()[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aCardThatFailsToLoadReleasesTheWaitDialog() throws Exception {
+        Intent bad = new Intent(card.getIntent()).putExtra("img", application.Createcard + "?id=999&name1=Ann");
+        Robolectric.buildActivity(ViewAndDownloadImageActivity.class, bad).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
