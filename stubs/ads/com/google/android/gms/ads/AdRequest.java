@@ -1,30 +1,19 @@
 /*
- * Stand-in for Google Mobile Ads' request, which is not served here: it only carries the test
- * device ids that the app names.
+ * Stand-in for Google Mobile Ads' request, which is not served here: no ad network is reached, so
+ * a request carries nothing, not even the test device ids that the app names.
  */
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdRequest {
 
-    final List<String> testDevices;
-
-    AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
-
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<String>();
 
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(testDevices);
+            return new AdRequest();
         }
     }
 }
