@@ -75,17 +75,17 @@ public class MainActivity extends AppCompatActivity {
      * These URL fields are copied from the application statics when the instance is built, so
      * later changes to those statics reach only a newly started instance.
      */
-    String category=application.Category;
-    String val = application.Random;
-    String val1 = application.Popular;
+    String categoryUrl = application.Category;
+    String randomUrl = application.Random;
+    String popularUrl = application.Popular;
 
-    String cat = application.Search;
+    String searchUrl = application.Search;
     JSONArray array;
     SwipeRefreshLayout refreshLayout;
     TextView title;
 
     //Category
-    Category categorya;
+    Category categoryAdapter;
     Item adapter1;
 
     //navigation
@@ -187,12 +187,12 @@ public class MainActivity extends AppCompatActivity {
                 category_layout.setVisibility(View.VISIBLE);
                 title.setText(getIntent().getStringExtra("val"));
                 // Category URL is the Search prefix with the category name appended.
-                new downloadtaskcategory().execute(cat + getIntent().getStringExtra("val"));
+                new downloadtaskcategory().execute(searchUrl + getIntent().getStringExtra("val"));
                 refreshLayout.setRefreshing(false);
                 // Pull-to-refresh is switched off while a category is shown.
                 refreshLayout.setEnabled(false);
             } else {
-                new downloadtaskrandom().execute(val,val1);
+                new downloadtaskrandom().execute(randomUrl, popularUrl);
                 // SwipeRefreshLayout keeps a single listener, so the one set further down replaces
                 // this one.
                 refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onRefresh() {
                         category_layout.setVisibility(View.VISIBLE);
 
-                        new downloadtaskrandom().execute(val,val1);
+                        new downloadtaskrandom().execute(randomUrl, popularUrl);
                         refreshLayout.setRefreshing(false);
                         refreshLayout.setEnabled(false);
                     }
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             // Drawer entries load in both modes.
-            new downloadtask().execute(category);
+            new downloadtask().execute(categoryUrl);
 
 
         } else {
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // A null Random URL means the endpoint values have not been fetched yet; Link
                     // fetches them and restarts the activity.
-                    if (val == null) {
+                    if (randomUrl == null) {
                         progressmain.setVisibility(View.VISIBLE);
                         new Link().execute("http://api.example/value.php");
                     } else {
@@ -459,9 +459,9 @@ public class MainActivity extends AppCompatActivity {
                 urlConnection = (HttpURLConnection) url.openConnection();
 
 
-                int statuscde = urlConnection.getResponseCode();
+                int responseCode = urlConnection.getResponseCode();
 
-                if (statuscde == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder sb = new StringBuilder();
                     String line;
@@ -496,8 +496,8 @@ public class MainActivity extends AppCompatActivity {
             try {
                 list = new ArrayList<Item_detail>();
                 array = new JSONArray(s);
-                // Every parsed item is built with ubca set to true.
-                Boolean ubca = true;
+                // Every parsed item is built with found set to true.
+                boolean found = true;
                 // This assigns the activity-wide array field, which downloadtaskrandom also
                 // writes.
                 for (int n = 0; n < array.length(); ++n) {
@@ -506,19 +506,19 @@ public class MainActivity extends AppCompatActivity {
                     int id = nameObject.getInt("id");
 
                     String name = nameObject.getString("name");
-                    int no_author = (nameObject.getJSONObject("totalname").length());
+                    int total_name = nameObject.getJSONObject("totalname").length();
                     List<String> mStrings = new ArrayList<String>();
                     // totalname keys must run "1", "2" and onward with no gaps, or getJSONObject
                     // throws and parsing stops. Each entry adds its label and then its maxchr, so
                     // two entries give [label1, max1, label2, max2].
-                    for (int s1 = 1; s1 <= no_author; s1++) {
+                    for (int s1 = 1; s1 <= total_name; s1++) {
                         mStrings.add(nameObject.getJSONObject("totalname").getJSONObject(String.valueOf(s1)).getString("label"));
                         mStrings.add(String.valueOf(nameObject.getJSONObject("totalname").getJSONObject(String.valueOf(s1)).getInt("maxchr")));
                     }
                     String cat_name = nameObject.getString("catname");
                     String thumb = nameObject.getJSONObject("images").getString("thumb");
                     String original = nameObject.getJSONObject("images").getString("original");
-                    list.add(new Item_detail(id, no_author, name, cat_name, thumb, original, mStrings, ubca));
+                    list.add(new Item_detail(id, total_name, name, cat_name, thumb, original, mStrings, found));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -529,12 +529,12 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Integer integer) {
             if (integer == 1) {
-                categorya = new Category(MainActivity.this, list);
+                categoryAdapter = new Category(MainActivity.this, list);
 
-                categorya.notifyDataSetChanged();
+                categoryAdapter.notifyDataSetChanged();
                 progressmain.setVisibility(View.GONE);
 
-                catgridview.setAdapter(categorya);
+                catgridview.setAdapter(categoryAdapter);
                 refreshLayout.setRefreshing(false);
                 adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
@@ -563,12 +563,11 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected Integer doInBackground(String... param) {
-            StringBuilder sb= null;
             URL url;
             HttpURLConnection urlConnection;
             int statuscode = 0;
             // Both responses are joined into one object keyed "1" and "2"
-            sb=new StringBuilder();
+            StringBuilder sb = new StringBuilder();
             // The two bodies are wrapped as {"1":<first>,"2":<second>}. For example, responses [a]
             // and [b] become {"1":[a],"2":[b]}.
             sb.append("{\"1\":");
@@ -578,9 +577,9 @@ public class MainActivity extends AppCompatActivity {
                     urlConnection = (HttpURLConnection) url.openConnection();
 
 
-                    int statuscde = urlConnection.getResponseCode();
+                    int responseCode = urlConnection.getResponseCode();
 
-                    if (statuscde == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 
                         String line;
@@ -628,23 +627,23 @@ public class MainActivity extends AppCompatActivity {
                 for (int l = 1; l<=2; l++ ) {
 
                     array = jsonObject.getJSONArray(String.valueOf(l));
-                    Boolean ubca = true;
+                    boolean found = true;
                     for (int n = 0; n < array.length(); ++n) {
                         Log.d("lee", String.valueOf(array.length()));
                         JSONObject nameObject = array.getJSONObject(n);
                         int id = nameObject.getInt("id");
 
                         String name = nameObject.getString("name");
-                        int no_author = (nameObject.getJSONObject("totalname").length());
+                        int total_name = nameObject.getJSONObject("totalname").length();
                         List<String> mStrings = new ArrayList<String>();
-                        for (int s1 = 1; s1 <= no_author; s1++) {
+                        for (int s1 = 1; s1 <= total_name; s1++) {
                             mStrings.add(nameObject.getJSONObject("totalname").getJSONObject(String.valueOf(s1)).getString("label"));
                             mStrings.add(String.valueOf(nameObject.getJSONObject("totalname").getJSONObject(String.valueOf(s1)).getInt("maxchr")));
                         }
                         String cat_name = nameObject.getString("catname");
                         String thumb = nameObject.getJSONObject("images").getString("thumb");
                         String original = nameObject.getJSONObject("images").getString("original");
-                        list.add(new Item_detail(id, no_author, name, cat_name, thumb, original, mStrings, ubca));
+                        list.add(new Item_detail(id, total_name, name, cat_name, thumb, original, mStrings, found));
                     }
                 }
             } catch (JSONException e) {
@@ -696,9 +695,9 @@ public class MainActivity extends AppCompatActivity {
                 urlConnection = (HttpURLConnection) url.openConnection();
 
 
-                int statuscde = urlConnection.getResponseCode();
+                int responseCode = urlConnection.getResponseCode();
 
-                if (statuscde == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder sb = new StringBuilder();
                     String line;
@@ -732,7 +731,7 @@ public class MainActivity extends AppCompatActivity {
                     JSONObject nameObject = array.getJSONObject(n);
                     JSONObject image = nameObject.getJSONObject("icon");
                     list.add(new Navigation_list(image.getString("30x30"), nameObject.getString("name")));
-                    Log.d(nameObject.getString("name"), String.valueOf(image.getString("30x30")));
+                    Log.d(nameObject.getString("name"), image.getString("30x30"));
 
                 }
             } catch (JSONException e) {
