@@ -48,11 +48,11 @@ public class Search extends AppCompatActivity {
     JSONObject object;
     JSONArray array;
     ImageView icon;
-    LinearLayout layout,error;
+    LinearLayout notFound,error;
     /**
      * Request URL prefix; the URL-encoded search text is appended after the trailing "s=".
      */
-    String val="http://images.example/app/search.php?user=YOUR_USER_ID&key=YOUR_API_KEY&s=";
+    String searchUrl="http://images.example/app/search.php?user=YOUR_USER_ID&key=YOUR_API_KEY&s=";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,7 +63,7 @@ public class Search extends AppCompatActivity {
         search=(EditText) findViewById(R.id.etSerchTextBox);
         icon=(ImageView) findViewById(R.id.ivSerchButton);
         gridView=(GridView)findViewById(R.id.gvSerchList);
-        layout=(LinearLayout)findViewById(R.id.llNotFoundMessage);
+        notFound=(LinearLayout)findViewById(R.id.llNotFoundMessage);
         error=(LinearLayout)findViewById(R.id.llErrorMessage);
 
         /*
@@ -79,7 +79,7 @@ public class Search extends AppCompatActivity {
                     // Encoding keeps spaces, '&' and '=' in the search text from breaking the
                     // query string. Each click starts a new task, so repeated clicks can run
                     // several requests at once.
-                    new Search.downloadsearch().execute(val+URLEncoder.encode(search.getText().toString()));
+                    new downloadsearch().execute(searchUrl+URLEncoder.encode(search.getText().toString()));
                 }
                 else
                 {
@@ -205,16 +205,16 @@ public class Search extends AppCompatActivity {
 
         }
 
-        private void parseresult(String toString) {
+        private void parseresult(String s) {
 
             try {
                 list=new ArrayList<Item_detail>();
                 // The first non-blank character picks the format. '[' is a list of matches. '{'
                 // means no match, with suggestions under "youmaylike". A blank body leaves the list
                 // empty, with found false.
-                if(toString.trim().startsWith("["))
+                if(s.trim().startsWith("["))
                 {
-                     array=new JSONArray(toString);
+                     array=new JSONArray(s);
                     found=true;
                     for(int i=0;i<array.length();i++)
                     {
@@ -241,12 +241,12 @@ public class Search extends AppCompatActivity {
                         list.add(new Item_detail(id,total_name,name,cat_name,thumb,original,mStrings,found));
                     }
                 }
-                else if(toString.trim().startsWith("{"))
+                else if(s.trim().startsWith("{"))
                 {
                       // found is false, so onPostExecute shows the not-found panel while the
                       // suggestions still fill the grid.
                       found=false;
-                      object =new JSONObject(toString);
+                      object =new JSONObject(s);
                       array =new JSONArray(object.getString("youmaylike"));
                     for(int i=0;i<array.length();i++)
                     {
@@ -286,11 +286,11 @@ public class Search extends AppCompatActivity {
                 adapter1=new SearchItem(Search.this,list);
                 if(!found)
                 {
-                    layout.setVisibility(View.VISIBLE);
+                    notFound.setVisibility(View.VISIBLE);
                 }
                 else
                 {
-                    layout.setVisibility(View.GONE);
+                    notFound.setVisibility(View.GONE);
                 }
 
                 gridView.setAdapter(adapter1);
