@@ -54,11 +54,11 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
     private static final int MAX_HEIGHT = 500;
     InterstitialAd mInterstitialAd;
     private int STORAGE_PERMISSION_CODE = 23;
-    com.google.android.gms.ads.AdRequest adRequest;
-    String name="name ";
-    String name1=" name1";
+    AdRequest adRequest;
+    String sharedFileName="name ";
+    String savedFileName=" name1";
     Boolean isdownload=false;
-    ProgressDialog f;
+    ProgressDialog progressDialog;
     Button regenerate;
     Toolbar toolbar;
     TextView txtprocess;
@@ -102,11 +102,11 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
         main=(ImageView)findViewById(R.id.my_image_view);
         // The dialog cannot be cancelled by the user. It is dismissed only in the image onSuccess
         // and onError callbacks or when a save completes or fails.
-        f=new ProgressDialog(this);
-        f.setProgress(100);
-        f.setCancelable(false);
-        f.setMessage("Please Wait");
-        f.show();
+        progressDialog=new ProgressDialog(this);
+        progressDialog.setProgress(100);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("Please Wait");
+        progressDialog.show();
         // The intent must carry extras. "img" is the image URL loaded below; "position" and "from"
         // are only passed on to CreateCardActivity when recreating.
         Bundle bundle=getIntent().getExtras();
@@ -128,7 +128,7 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
         imgprocess.setVisibility(View.VISIBLE);
         main.setVisibility(View.VISIBLE);
         // 500 * 1024 = 512000 pixels. The square root is about 715.5, so ceil gives 716.
-        int maxPixels = 500* 1024;
+        int maxPixels = MAX_HEIGHT * MAX_WIDTH;
         int size=(int) Math.ceil(Math.sqrt(maxPixels));
         Log.d("valuename",getIntent().getStringExtra("img"));
 
@@ -143,22 +143,22 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
                         @Override
                         public void onSuccess() {
                             // This cast relies on Picasso having set a BitmapDrawable on the view.
-                            BitmapDrawable abmp = (BitmapDrawable) main.getDrawable();
-                            Bitmap bmp111 = abmp.getBitmap();
+                            BitmapDrawable drawable = (BitmapDrawable) main.getDrawable();
+                            Bitmap bitmap = drawable.getBitmap();
 
-                            Log.d("height",String.valueOf(bmp111.getHeight()));
-                            Log.d("width",String.valueOf(bmp111.getWidth()));
+                            Log.d("height",String.valueOf(bitmap.getHeight()));
+                            Log.d("width",String.valueOf(bitmap.getWidth()));
                             // Cuts 30 px from the left and right and 40 px from the top and
                             // bottom, so 716 x 500 becomes 656 x 420. The image must be wider than
                             // 60 px and taller than 80 px, or createBitmap throws.
-                            bmp111= Bitmap.createBitmap(bmp111,30,40,bmp111.getWidth()-60,bmp111.getHeight()-80);
+                            bitmap= Bitmap.createBitmap(bitmap,30,40,bitmap.getWidth()-60,bitmap.getHeight()-80);
                             // The white 10 px border goes on first and the gray 3 px border
                             // outside it. 656 x 420 becomes 676 x 440, then 682 x 446. Each call
                             // recycles its input, so only the returned bitmap is kept.
-                            bmp111= addBorderToBitmap(bmp111,10,Color.WHITE);
-                            bmp111= addBorderToBitmap(bmp111,3,Color.LTGRAY);
-                            main.setImageBitmap(bmp111);
-                            f.dismiss();
+                            bitmap= addBorderToBitmap(bitmap,10,Color.WHITE);
+                            bitmap= addBorderToBitmap(bitmap,3,Color.LTGRAY);
+                            main.setImageBitmap(bitmap);
+                            progressDialog.dismiss();
                             imgprocess.setVisibility(View.GONE);
                             // The interstitial is shown only if it has already finished loading;
                             // otherwise nothing is shown this time.
@@ -170,7 +170,7 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
 
                         @Override
                         public void onError() {
-                            f.dismiss();
+                            progressDialog.dismiss();
                         }
                     });
 
@@ -185,7 +185,7 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-                startActivityForResult(myIntent, 1234);
+                startActivityForResult(myIntent, MainActivity.PERM_REQUEST_CODE_DRAW_OVERLAYS);
             }
         }
 
@@ -264,7 +264,7 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
 
         // Draw source bitmap to canvas
 
-        canvas.drawBitmap(srcBitmap,(float)borderWidth, (float)borderWidth,null);
+        canvas.drawBitmap(srcBitmap,borderWidth, borderWidth,null);
 
         // srcBitmap must not be used by the caller after this call.
         srcBitmap.recycle();
@@ -291,15 +291,15 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.btnViewAndDownloadImageDownload:
-                // A successful save sets name1 and isdownload, and the break skips the permission
-                // request below.
+                // A successful save sets savedFileName and isdownload, and the break skips the
+                // permission request below.
                 if(isReadStorageAllowed()){
                     permission=true;
                     // Only the first successful save writes a file. Later clicks keep the earlier name
-                    // in name1, since download() would return "downloaded".
+                    // in savedFileName, since download() would return "downloaded".
                     if(!isdownload)
-                        name1 = download();
-                    Log.d("filetag",name1);
+                        savedFileName = download();
+                    Log.d("filetag",savedFileName);
                     if(isdownload)
                         Toast.makeText(this, "Image Downloaded Successfully", Toast.LENGTH_SHORT).show();
                     break;
@@ -313,8 +313,8 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
                 // seen on an earlier click in this activity.
                 if(permission){
                     if(!isdownload)
-                        name1=download();
-                    Log.d("filetag",name1);
+                        savedFileName=download();
+                    Log.d("filetag",savedFileName);
                     if(isdownload)
                         Toast.makeText(this, "Image Downloaded Successfully", Toast.LENGTH_SHORT).show();
                     break;
@@ -327,23 +327,23 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
                 break;
             case R.id.btnViewAndDownloadImageShare:
                 File rootPath = Environment.getExternalStorageDirectory();
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("image/*");
                 // Sharing reuses the file already saved here; otherwise it saves one first, and
                 // shares nothing if that save fails. The shared path is built from the folder and
                 // that name.
                 if(isdownload) {
-                    name=name1;
+                    sharedFileName=savedFileName;
                 }
                 else{
-                    name=name1=download();
+                    sharedFileName=savedFileName=download();
                     if(!isdownload)
                         break;
                 }
-                Log.d("filetag",name1);
+                Log.d("filetag",savedFileName);
                 sharingIntent.putExtra(
                         Intent.EXTRA_STREAM,
-                        Uri.fromFile(new File(rootPath.getAbsolutePath() + "/MyNamePic/" + name))
+                        Uri.fromFile(new File(rootPath.getAbsolutePath() + "/MyNamePic/" + sharedFileName))
                 );
 
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
@@ -373,8 +373,8 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
             String fileName;
             if(!isdownload) {
                 isdownload=true;
-                f.setMessage("Image Downloading..");
-                f.show();
+                progressDialog.setMessage("Image Downloading..");
+                progressDialog.show();
                 BitmapDrawable btmpDr=(BitmapDrawable)main.getDrawable();
                 Bitmap bmp=btmpDr.getBitmap();
                 Random rand = new Random();
@@ -382,8 +382,7 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
                 // The folder is created on first use. Both branches point at the same MyNamePic
                 // directory.
                 File fl = new File(Environment.getExternalStorageDirectory() +"/MyNamePic");
-                boolean b = fl.isDirectory();
-                if(!b){
+                if(!fl.isDirectory()){
                     sdCardDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "MyNamePic");
                     sdCardDirectory.mkdirs();
                     Log.d("mysample","done");
@@ -409,7 +408,7 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
                 // Asks the media scanner to index the new file so gallery apps can list it.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.fromFile(new File(Environment.getExternalStorageDirectory() +"/MyNamePic/"+fileName))));
-                f.dismiss();
+                progressDialog.dismiss();
             }
             else
                 fileName="downloaded";
@@ -417,14 +416,10 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
         }
 
         catch (Exception e) {
-            // This loop body runs exactly once.
-            do {
-                e.printStackTrace();
-                isdownload=false;
-                f.dismiss();
-                Toast.makeText(ViewAndDownloadImageActivity.this, "Image could not be saved : Please ensure you have SD card installed properly", Toast.LENGTH_LONG).show();
-            }
-            while(false);
+            e.printStackTrace();
+            isdownload=false;
+            progressDialog.dismiss();
+            Toast.makeText(ViewAndDownloadImageActivity.this, "Image could not be saved : Please ensure you have SD card installed properly", Toast.LENGTH_LONG).show();
         }
         return "downloaded";
     }
@@ -473,7 +468,7 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
             }
         }
         // Matches the request code used for the overlay settings screen in onCreate.
-        if (requestCode == 1234) {
+        if (requestCode == MainActivity.PERM_REQUEST_CODE_DRAW_OVERLAYS) {
             if (Build.VERSION.SDK_INT >= 23) {
                 if (!Settings.canDrawOverlays(this)) {
 // ADD UI FOR USER TO KNOW THAT UI for SYSTEM_ALERT_WINDOW permission was not granted earlier...
@@ -515,13 +510,13 @@ public class ViewAndDownloadImageActivity extends AppCompatActivity implements V
                 }
                 break;
             case R.id.action_share:
-                String packagenm = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
+                String shareBody = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
 
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                String shareBody = "My Name Art (Open it in Google Play Store to Download the Application)";
-                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, packagenm);
+                String shareSubject = "My Name Art (Open it in Google Play Store to Download the Application)";
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
                 break;
             case R.id.action_like_us_on_fb:
