@@ -95,9 +95,9 @@ public class Search extends AppCompatActivity {
                 // including the empty-text check.
                 if(actionId == EditorInfo.IME_ACTION_SEARCH)
                     icon.callOnClick();
-                    // Returning false leaves the event unconsumed, so the editor still applies its
-                    // default handling.
-                    return false;
+                // Returning false leaves the event unconsumed, so the editor still applies its
+                // default handling.
+                return false;
             }
         });
 
